@@ -369,7 +369,7 @@ public class Polygon extends Surface {
     public int nbPoints(){return listPoints.size();}
     public Point vector(int i){return new Point(listPoints.get(i));}
     public ArrayList<Point> vectors(){return new ArrayList<Point>(listPoints);}
-    private void computeNormal(){
+    protected void computeNormal(){
     	int i=0;
     	Vector3d t = new Vector3d();
     	for(Point it : listPoints){
