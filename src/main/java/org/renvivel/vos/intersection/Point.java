@@ -46,7 +46,7 @@ public class Point extends Shape{
 		return false;
        }
 	
-    public Point closestPoint(Point p){return p;}
+    public Point closestPoint(Point p){return new Point(vectorPoint);}
 	
     /*
      * Return the vector of the point

@@ -46,7 +46,6 @@ public class Polygon extends Surface {
 		listPoints = new ArrayList<Point>(v);
 			
 		// Order must be fixed before computeNormal, because edge normals depend on vertex order.
-		// At least 3 points are required, since isClockwise reads index 2.
 		fixClockwise();
 
 		vectorsNormal = new ArrayList<Vector3d>(this.listPoints.size());
@@ -149,8 +148,9 @@ public class Polygon extends Surface {
 	}
 	
 	private void fixClockwise(){
-		// The whole vertex order is reversed when the first three vertices do not test clockwise.
-		if( !isClockwise()){
+		// The polygon is stored counter-clockwise, as triangulate, pointInPolygon and Plane expect.
+		// The turn is judged over all vertices: the Newell plane runs clockwise when its dot is <= 0.
+		if( newellPlane().getPointDot() <= 0.0 ){
 			// read listPoint
 			ArrayList<Point> real= new ArrayList<Point>(listPoints);
 			for(int i=0;i<real.size();i++){

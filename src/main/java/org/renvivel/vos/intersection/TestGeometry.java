@@ -41,6 +41,8 @@ public abstract class TestGeometry {
         v1.sub(p.vector());
         Vector3d v2 = r.vector(1).vector();
         v2.sub(p.vector());
+        v1.normalize();
+        v2.normalize();
 
         double dotProduct = v2.dot(v1);
 
@@ -61,6 +63,8 @@ public abstract class TestGeometry {
 
     public static boolean pointInTriangle(Point p, Triangle t) {
 
+        // The test works on a copy, so the caller's triangle stays where it was.
+        t = new Triangle(t.vectors());
         t.sub(p);
         // After t.sub(p) the vertices are read as offsets from p, which puts p at the origin.
         Vector3d a = t.vector(0).vector();
@@ -236,7 +240,7 @@ public abstract class TestGeometry {
         l2.normalize(l2);
 
         // if normalized vector, which has to be the case.
-        if (l1.dot(l2) == 1) {
+        if (Math.abs(l1.dot(l2)) == 1) {
             return false;
         }
 
@@ -250,7 +254,7 @@ public abstract class TestGeometry {
         co2.normalize(co2);
 
         // if normalized vector, which has to be the case.
-        if (co1.dot(co2) == 1) {
+        if (Math.abs(co1.dot(co2)) == 1) {
             return true;
         }
         return false;

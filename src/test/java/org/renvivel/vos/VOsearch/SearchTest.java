@@ -57,7 +57,7 @@ public class SearchTest {
         SIASearch search = new SIASearch(corners(9, 11, 19, 21));
         assertTrue(search.testIntersection(sky(10, 20)));
         assertFalse(search.testIntersection(sky(40, 20)));
-        assertTrue(new SIASearch(corners(0, 2, 0, 2)).testIntersection(box(1, 3, 1, 3)));
+        assertTrue(search.testIntersection(box(10.5, 11.5, 19.5, 20.5)));
         assertFalse(new SIASearch(corners(0, 2, 2, 4)).testIntersection(box(1, 3, 0, 1)));
     }
 

@@ -8,6 +8,7 @@ import static org.renvivel.vos.intersection.TestShapes.points;
 import static org.renvivel.vos.intersection.TestShapes.unknownShape;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.vecmath.Vector3d;
 
@@ -27,6 +28,29 @@ public class ShapeTest {
         assertTrue(new Point(1, 1, 1).intersection(triangle()));
         assertTrue(new Ray(new Point(1, 1, 0), new Point(1, 1, 2)).intersection(triangle()));
         assertFalse(new Ray(new Point(5, 5, 0), new Point(5, 5, 2)).intersection(triangle()));
+    }
+
+    @Test
+    public void pointOnSegmentIsFoundWhateverItsLength() {
+        Ray ray = new Ray(new Point(0, 0, 0), new Point(2, 0, 0));
+        assertTrue(new Point(0.5, 0, 0).intersection(ray));
+        assertTrue(ray.intersection(new Point(0.5, 0, 0)));
+        assertFalse(new Point(0.5, 1, 0).intersection(ray));
+        assertFalse(new Point(3, 0, 0).intersection(ray));
+    }
+
+    @Test
+    public void raysMeetWhenCoplanarAndNotParallel() {
+        assertTrue(new Ray(new Point(0, 0, 1), new Point(2, 2, 1)).intersection(new Ray(new Point(2, 0, 1), new Point(0, 2, 1))));
+        Ray ray = new Ray(new Point(0, 0, 1), new Point(2, 0, 1));
+        assertFalse(ray.intersection(new Ray(new Point(0, 1, 1), new Point(2, 1, 1))));
+        assertFalse(ray.intersection(new Ray(new Point(2, 1, 1), new Point(0, 1, 1))));
+        assertFalse(ray.intersection(new Ray(new Point(1, -1, 2), new Point(1, 1, 2))));
+    }
+
+    @Test
+    public void pointIsItsOwnClosestPoint() {
+        assertEquals(new Point(1, 2, 3), new Point(1, 2, 3).closestPoint(new Point(0, 0, 0)));
     }
 
     @Test
@@ -53,6 +77,53 @@ public class ShapeTest {
         assertEquals(new Point(1, 1, 1), t.closestPoint(new Point(1, 1, 5)));
         assertEquals(new Point(2, 0, 1), t.closestPoint(new Point(2, -3, 1)));
         assertEquals(new Point(4, 0, 1), t.closestPoint(new Point(6, -1, 0)));
+    }
+
+    private static double area(Triangle t) {
+        Vector3d ab = new Vector3d(t.vector(1).vector());
+        ab.sub(t.vector(0).vector());
+        Vector3d ac = new Vector3d(t.vector(2).vector());
+        ac.sub(t.vector(0).vector());
+        ab.cross(ab, ac);
+        return ab.length() / 2;
+    }
+
+    @Test(timeout = 5000)
+    public void convexPolygonTriangulatesIntoItsOwnVertices() {
+        ArrayList<Point> hexagon = new ArrayList<Point>();
+        for (int k = 0; k < 6; k++) {
+            hexagon.add(new Point(Math.cos(Math.toRadians(60 * k)), Math.sin(Math.toRadians(60 * k)), 1));
+        }
+        ArrayList<Triangle> triangles = new Polygon(hexagon).triangulate();
+        assertEquals(4, triangles.size());
+        for (Triangle t : triangles) {
+            assertTrue(hexagon.containsAll(t.vectors()));
+        }
+    }
+
+    @Test(timeout = 5000)
+    public void concavePolygonInAnyOrder() throws IllegalAccessException {
+        ArrayList<Point> pentagon = points(0, 0, 1, 4, 0, 1, 4, 4, 1, 2, 1, 1, 0, 4, 1);
+        for (int reversed = 0; reversed < 2; reversed++) {
+            for (int rotation = 0; rotation < 5; rotation++) {
+                ArrayList<Point> list = new ArrayList<Point>(pentagon);
+                Collections.rotate(list, rotation);
+                if (reversed == 1) {
+                    Collections.reverse(list);
+                }
+                Polygon polygon = new Polygon(list);
+                ArrayList<Triangle> triangles = polygon.triangulate();
+                assertEquals(3, triangles.size());
+                double total = 0;
+                for (Triangle t : triangles) {
+                    total += area(t);
+                }
+                assertEquals(10.0, total, 1e-9);
+                assertTrue(TestGeometry.pointInPolygon(new Point(1, 0.5, 1), polygon));
+                assertTrue(TestGeometry.pointInPolygon(new Point(3.5, 3, 1), polygon));
+                assertFalse(TestGeometry.pointInPolygon(new Point(2, 3, 1), polygon));
+            }
+        }
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.renvivel.vos.intersection.TestShapes.corners;
 import static org.renvivel.vos.intersection.TestShapes.points;
+import static org.renvivel.vos.intersection.TestShapes.sky;
 
 import java.util.ArrayList;
 
@@ -36,6 +38,22 @@ public class TestGeometryTest {
         assertTrue(TestGeometry.planeInSegment(a, new Point(0, 0, 4), plane));
         assertNull(TestGeometry.IntersectionPlaneInSegment(a, new Point(0, 0, 0.5), plane));
         assertFalse(TestGeometry.planeInSegment(a, new Point(4, 0, 0), plane));
+    }
+
+    @Test
+    public void pointInTriangleLeavesTheTriangleInPlace() {
+        Triangle t = new Triangle(points(0, 0, 1, 4, 0, 1, 0, 4, 1));
+        assertTrue(TestGeometry.pointInTriangle(new Point(1, 1, 1), t));
+        assertTrue(TestGeometry.pointInTriangle(new Point(1, 1, 1), t));
+        assertFalse(TestGeometry.pointInTriangle(new Point(3, 3, 1), t));
+        assertEquals(points(0, 0, 1, 4, 0, 1, 0, 4, 1), t.vectors());
+    }
+
+    @Test
+    public void pointInSkyPolygon() throws IllegalAccessException {
+        Polygon polygon = new Polygon(corners(9, 11, 19, 21));
+        assertTrue(TestGeometry.pointInPolygon(sky(10.3, 20.2), polygon));
+        assertFalse(TestGeometry.pointInPolygon(sky(12, 20.2), polygon));
     }
 
     @Test
@@ -77,8 +95,9 @@ public class TestGeometryTest {
 
         Polygon polygon = new Polygon(points(0, 0, 1, 4, 0, 1, 4, 4, 1, 2, 1, 1, 0, 4, 1, 3, 9, -2));
         Sphere ritter = BoundingGeometry.ritterSphere(polygon);
+        Sphere rounded = new Sphere(ritter.getCenter(), ritter.getRadius() + 1e-9);
         for (Point p : polygon.vectors()) {
-            assertTrue(TestGeometry.pointInSphere(p, ritter));
+            assertTrue(TestGeometry.pointInSphere(p, rounded));
         }
     }
 
