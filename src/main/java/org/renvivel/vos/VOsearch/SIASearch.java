@@ -119,7 +119,7 @@ public class SIASearch {
 	private boolean standardIntersection(Shape serviceGeometry){
   	  	boolean out=false;
   	  	if(serviceGeometry instanceof Point){
-  	  		if(!isClockwise){
+  	  		if(isClockwise){
   	  			if(TestGeometry.rayInPolygon(new Ray(new Point(0,0,0), serviceGeometry.vector(0)), standardPolygon)) out=true;
   	  			else out=false;
   	  		}
@@ -263,9 +263,9 @@ public class SIASearch {
 			list.add(p2);
 			list.add(p3);
 			list.add(p4);
-			// Corners run raMin/decMin, raMin/decMax, raMax/decMax, raMax/decMin. The isConvexQuad
-			// result for this order is the flag the Point tests later flip on.
-			this.isClockwise = Polygon.isConvexQuad(p1, p2, p3, p4);
+			// Corners run raMin/decMin, raMin/decMax, raMax/decMax, raMax/decMin. As in the polygon
+			// constructor, the turn of the first three is the flag the Point tests later flip on.
+			this.isClockwise = Polygon.isClockwise(p1, p2, p3);
 			standardPolygon = new Polygon(list);
 	      return box;
     }

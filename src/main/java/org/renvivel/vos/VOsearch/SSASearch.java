@@ -161,7 +161,7 @@ public class SSASearch{
 	 */
 	private boolean convexPolygonIntersection(Shape serviceGeometry){
 	  	  	if(serviceGeometry instanceof Point){
-	  	  		if(!isClockwise){
+	  	  		if(isClockwise){
 	  	  			if(TestGeometry.rayInPolygon(new Ray(new Point(0,0,0), serviceGeometry.vector(0)), polygon)) return true;
 	  	  			else return false;
 	  	  		}

@@ -677,14 +677,9 @@ public abstract class TestGeometry {
                     ai.sub(s1.vector(normalIndex).vector());
 
                     // The crossing must lie ahead of vertex i along the edge and no farther than
-                    // the edge's length. The first crossing found ends the whole call, whether
-                    // with true or false.
-                    if (ab.dot(ai) >= 0.0) {
-                        if (ab.length() >= ai.length())
-                            return true;
-                        return false;
-                    }
-                    return false;
+                    // the edge's length; one off the edge leaves the other edges to be tried.
+                    if (ab.dot(ai) >= 0.0 && ab.length() >= ai.length())
+                        return true;
                 }
             }
             Point i = IntersectionPlaneInSegment(s2.vector(s2.nbPoints() - 1), s2.vector(0), plane);
@@ -693,7 +688,7 @@ public abstract class TestGeometry {
                 ab.sub(s1.vector(normalIndex).vector());
                 Vector3d ai = new Vector3d(i.vector());
                 ai.sub(s1.vector(normalIndex).vector());
-                if (ab.length() >= ai.length())
+                if (ab.dot(ai) >= 0.0 && ab.length() >= ai.length())
                     return true;
             }
         }
@@ -709,7 +704,7 @@ public abstract class TestGeometry {
                 Vector3d ai = new Vector3d(i.vector());
                 ai.sub(s1.vector(s1.nbPoints() - 1).vector());
 
-                if (ab.length() >= ai.length())
+                if (ab.dot(ai) >= 0.0 && ab.length() >= ai.length())
                     return true;
             }
         }
@@ -720,7 +715,7 @@ public abstract class TestGeometry {
             Vector3d ai = new Vector3d(i.vector());
             ai.sub(s1.vector(s1.nbPoints() - 1).vector());
 
-            if (ab.length() >= ai.length())
+            if (ab.dot(ai) >= 0.0 && ab.length() >= ai.length())
                 return true;
         }
         return false;

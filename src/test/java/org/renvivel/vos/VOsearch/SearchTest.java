@@ -1,5 +1,6 @@
 package org.renvivel.vos.VOsearch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.renvivel.vos.intersection.TestShapes.points;
 import static org.renvivel.vos.intersection.TestShapes.sky;
 import static org.renvivel.vos.intersection.TestShapes.unknownShape;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -15,9 +18,10 @@ import org.renvivel.vos.intersection.Point;
 import org.renvivel.vos.intersection.Polygon;
 import org.renvivel.vos.intersection.Ray;
 import org.renvivel.vos.intersection.Triangle;
+import org.renvivel.vos.intersection.test.test;
 
 /**
- * Jobs 1 to 4 of JOBS.md: the SIA and SSA searches.
+ * Jobs 1 to 4 and 10 of JOBS.md: the SIA and SSA searches, and the example.
  */
 public class SearchTest {
 
@@ -28,6 +32,11 @@ public class SearchTest {
     @Test
     public void siaBoxSearchTestsShapesAgainstTheBox() {
         SIASearch search = new SIASearch(10, 20, 2);
+        assertTrue(search.testIntersection(sky(10, 20)));
+        assertTrue(search.testIntersection(sky(10.9, 20.9)));
+        assertFalse(search.testIntersection(sky(12, 20)));
+        assertFalse(search.testIntersection(sky(190, -20)));
+        assertTrue(new SIASearch(0.5, 0, 2).testIntersection(sky(359.8, 0.2)));
         assertTrue(search.testIntersection(box(9.7, 10.3, 19.7, 20.3)));
         assertFalse(search.testIntersection(box(49.5, 50.5, 19.5, 20.5)));
 
@@ -57,7 +66,7 @@ public class SearchTest {
         SIASearch search = new SIASearch(corners(9, 11, 19, 21));
         assertTrue(search.testIntersection(sky(10, 20)));
         assertFalse(search.testIntersection(sky(40, 20)));
-        assertTrue(search.testIntersection(box(10.5, 11.5, 19.5, 20.5)));
+        assertTrue(new SIASearch(corners(0, 2, 0, 2)).testIntersection(box(1, 3, 1, 3)));
         assertFalse(new SIASearch(corners(0, 2, 2, 4)).testIntersection(box(1, 3, 0, 1)));
     }
 
@@ -95,7 +104,34 @@ public class SearchTest {
 
     @Test
     public void ssaPolygonSearch() {
+        SSASearch search = new SSASearch(corners(9, 11, 19, 21));
+        assertTrue(search.testIntersection(sky(10, 20)));
+        assertFalse(search.testIntersection(sky(40, 20)));
         assertTrue(new SSASearch(corners(0, 2, 0, 2)).testIntersection(box(1, 3, 1, 3)));
         assertFalse(new SSASearch(corners(0, 2, 2, 4)).testIntersection(box(1, 3, 0, 1)));
+    }
+
+    @Test
+    public void polygonSearchesTryEveryEdgeOfBothPolygons() {
+        ArrayList<Point> search = corners(9, 11, 19, 21);
+        assertTrue(new SIASearch(search).testIntersection(box(10.5, 11.5, 19.5, 20.5)));
+        assertTrue(new SSASearch(search).testIntersection(box(10.5, 11.5, 19.5, 20.5)));
+        assertFalse(new SIASearch(search).testIntersection(box(39.5, 40.5, 19.5, 20.5)));
+        assertFalse(new SSASearch(search).testIntersection(box(39.5, 40.5, 19.5, 20.5)));
+        assertFalse(new SIASearch(corners(0, 1, 0, 2)).testIntersection(box(2, 3, 1, 3)));
+        assertFalse(new SSASearch(corners(0, 1, 0, 2)).testIntersection(box(2, 3, 1, 3)));
+    }
+
+    @Test
+    public void exampleFindsTheSouthPoleOutsideItsPolygon() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            test.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("false", printed.toString().trim());
     }
 }
