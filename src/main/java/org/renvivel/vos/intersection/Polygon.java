@@ -96,18 +96,14 @@ public class Polygon extends Surface {
 	 * Return if polygon is convex
 	 */
 	public boolean isConvex() {
-		// Each consecutive pair's cross product is compared with that of the last and first
-		// vertices. Any positive dot product reports non-convex.
-		Vector3d Normal1=new Vector3d(listPoints.get(listPoints.size()-1).vector());
-		Normal1.cross(Normal1,listPoints.get(0).vector());
-		for(int i=0;i<listPoints.size()-1;i++)
+		// The polygon is stored counter-clockwise, so it is convex when no corner turns
+		// clockwise, the indices wrapping round.
+		int n=listPoints.size();
+		for(int i=0;i<n;i++)
 		{
-		Vector3d Normal2=new Vector3d();
-		Normal2.cross(listPoints.get(i).vector(),listPoints.get(i+1).vector());
-		if( Normal2.dot( Normal1 ) > 0.0 )
+		if( isClockwise( listPoints.get(i), listPoints.get((i+1)%n), listPoints.get((i+2)%n) ) )
 			return false;
 		}
-		// there is no need to check the last since we are a loop
 		return true;
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.renvivel.vos.intersection.TestShapes.points;
+import static org.renvivel.vos.intersection.TestShapes.sky;
 import static org.renvivel.vos.intersection.TestShapes.unknownShape;
 
 import java.util.ArrayList;
@@ -23,11 +24,45 @@ public class ShapeTest {
         return new Triangle(points(0, 0, 1, 4, 0, 1, 0, 4, 1));
     }
 
+    /** The convex sky pentagon of JOBS.md, job 5: its corners do not lie in one plane. */
+    private static ArrayList<Point> skyPentagon() {
+        return points(sky(8, 19), sky(12, 18.5), sky(13, 21), sky(10, 23), sky(7.5, 21.5));
+    }
+
+    private static ArrayList<Point> hexagon() {
+        ArrayList<Point> hexagon = new ArrayList<Point>();
+        for (int k = 0; k < 6; k++) {
+            hexagon.add(new Point(Math.cos(Math.toRadians(60 * k)), Math.sin(Math.toRadians(60 * k)), 1));
+        }
+        return hexagon;
+    }
+
+    /** The concave pentagon of JOBS.md, job 9, in each of its 5 rotations, then each reversed. */
+    private static ArrayList<Polygon> concavePentagons() {
+        ArrayList<Polygon> polygons = new ArrayList<Polygon>();
+        for (int reversed = 0; reversed < 2; reversed++) {
+            for (int rotation = 0; rotation < 5; rotation++) {
+                ArrayList<Point> list = points(0, 0, 1, 4, 0, 1, 4, 4, 1, 2, 1, 1, 0, 4, 1);
+                Collections.rotate(list, rotation);
+                if (reversed == 1) {
+                    Collections.reverse(list);
+                }
+                polygons.add(new Polygon(list));
+            }
+        }
+        return polygons;
+    }
+
     @Test
     public void shapeAgainstShape() {
         assertTrue(new Point(1, 1, 1).intersection(triangle()));
         assertTrue(new Ray(new Point(1, 1, 0), new Point(1, 1, 2)).intersection(triangle()));
         assertFalse(new Ray(new Point(5, 5, 0), new Point(5, 5, 2)).intersection(triangle()));
+
+        Polygon polygon = new Polygon(skyPentagon());
+        assertTrue(sky(10, 20).intersection(polygon));
+        assertTrue(polygon.intersection(sky(11, 22)));
+        assertFalse(sky(14, 20).intersection(polygon));
     }
 
     @Test
@@ -90,10 +125,7 @@ public class ShapeTest {
 
     @Test(timeout = 5000)
     public void convexPolygonTriangulatesIntoItsOwnVertices() {
-        ArrayList<Point> hexagon = new ArrayList<Point>();
-        for (int k = 0; k < 6; k++) {
-            hexagon.add(new Point(Math.cos(Math.toRadians(60 * k)), Math.sin(Math.toRadians(60 * k)), 1));
-        }
+        ArrayList<Point> hexagon = hexagon();
         ArrayList<Triangle> triangles = new Polygon(hexagon).triangulate();
         assertEquals(4, triangles.size());
         for (Triangle t : triangles) {
@@ -103,26 +135,31 @@ public class ShapeTest {
 
     @Test(timeout = 5000)
     public void concavePolygonInAnyOrder() throws IllegalAccessException {
-        ArrayList<Point> pentagon = points(0, 0, 1, 4, 0, 1, 4, 4, 1, 2, 1, 1, 0, 4, 1);
-        for (int reversed = 0; reversed < 2; reversed++) {
-            for (int rotation = 0; rotation < 5; rotation++) {
-                ArrayList<Point> list = new ArrayList<Point>(pentagon);
-                Collections.rotate(list, rotation);
-                if (reversed == 1) {
-                    Collections.reverse(list);
-                }
-                Polygon polygon = new Polygon(list);
-                ArrayList<Triangle> triangles = polygon.triangulate();
-                assertEquals(3, triangles.size());
-                double total = 0;
-                for (Triangle t : triangles) {
-                    total += area(t);
-                }
-                assertEquals(10.0, total, 1e-9);
-                assertTrue(TestGeometry.pointInPolygon(new Point(1, 0.5, 1), polygon));
-                assertTrue(TestGeometry.pointInPolygon(new Point(3.5, 3, 1), polygon));
-                assertFalse(TestGeometry.pointInPolygon(new Point(2, 3, 1), polygon));
+        for (Polygon polygon : concavePentagons()) {
+            ArrayList<Triangle> triangles = polygon.triangulate();
+            assertEquals(3, triangles.size());
+            double total = 0;
+            for (Triangle t : triangles) {
+                total += area(t);
             }
+            assertEquals(10.0, total, 1e-9);
+            assertTrue(TestGeometry.pointInPolygon(new Point(1, 0.5, 1), polygon));
+            assertTrue(TestGeometry.pointInPolygon(new Point(3.5, 3, 1), polygon));
+            assertFalse(TestGeometry.pointInPolygon(new Point(2, 3, 1), polygon));
+        }
+    }
+
+    @Test
+    public void polygonIsConvexWhenNoCornerTurnsClockwise() {
+        assertTrue(new Polygon(hexagon()).isConvex());
+        assertTrue(new Polygon(points(-1, -1, 1, 1, -1, 1, 1, 1, 1, -1, 1, 1)).isConvex());
+        ArrayList<Point> skyPentagon = skyPentagon();
+        assertTrue(new Polygon(skyPentagon).isConvex());
+        Collections.reverse(skyPentagon);
+        assertTrue(new Polygon(skyPentagon).isConvex());
+        assertTrue(new Polygon(TestShapes.corners(9, 11, 19, 21)).isConvex());
+        for (Polygon polygon : concavePentagons()) {
+            assertFalse(polygon.isConvex());
         }
     }
 
