@@ -144,7 +144,7 @@ abstract public class BoundingGeometry {
 		minMax[0] = minx;
 		minMax[1] = maxx;
 		// Strict comparisons mean ties between axes favour x, then y.
-		if ( dist2y > dist2x && dist2y > dist2z) {
+		if ( dist2y > dist2x && dist2y >= dist2z) {
 			minMax[1] = maxy;
 		    minMax[0] = miny;
 		    }

@@ -33,17 +33,15 @@ public class Point extends Shape{
 		else if( shape instanceof Triangle )
 		    return TestGeometry.pointInTriangle ( new Point(vectorPoint), new Triangle( shape.vectors() ));
 		else if( shape instanceof Polygon ){
-			// An IllegalAccessException is only printed, and the method then returns false.
+			// A non-planar concave polygon throws an IllegalAccessException, passed on unchecked.
 			try {
 				return TestGeometry.pointInPolygon( new Point(vectorPoint), new Polygon( shape.vectors()));
 			} catch (IllegalAccessException ex) {
-				ex.printStackTrace();
+				throw new UnsupportedOperationException(ex.getMessage(), ex);
 			} 
         }
 		else 
 		   throw new IllegalArgumentException("The Shape is not defined");
-		
-		return false;
        }
 	
     public Point closestPoint(Point p){return new Point(vectorPoint);}

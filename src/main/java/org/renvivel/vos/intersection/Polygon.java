@@ -63,10 +63,10 @@ public class Polygon extends Surface {
 		 */
 		if( shape instanceof Point )
 			try {
-				// An IllegalAccessException is only printed, and the method returns false.
+				// A non-planar concave polygon throws an IllegalAccessException, passed on unchecked.
 				return TestGeometry.pointInPolygon( shape.vector(0), new Polygon( listPoints ));
 			} catch (IllegalAccessException ex) {
-				ex.printStackTrace();
+				throw new UnsupportedOperationException(ex.getMessage(), ex);
 			}
 		else if( shape instanceof Ray )
 			return TestGeometry.rayInPolygon( new Ray( shape.vector(0), shape.vector(1) ), new Polygon( listPoints ));
@@ -77,17 +77,19 @@ public class Polygon extends Surface {
 			return TestGeometry.polygonInPolygon( new Polygon( shape.vectors() ), new Polygon( listPoints ));
 		else 
 			throw new IllegalArgumentException("The Shape is not defined");
-		return false;
 
 	}
 	
 	/*
-	 *  Subtraction of a vector to all vertex of a Polygon
+	 *  Subtraction of a vector to all vertex of a Polygon, as new Points; the polygon stays
 	 */
 	public ArrayList<Point> sub( Point p){
-		ArrayList<Point> list = new ArrayList<Point>(this.listPoints);
-		for( Point it : list )
-		    it.vector().sub( p.vector() );
+		ArrayList<Point> list = new ArrayList<Point>(this.listPoints.size());
+		for( Point it : this.listPoints ){
+		    Point moved = new Point(it);
+		    moved.sub( p.vector() );
+		    list.add( moved );
+		}
 		
 		return list;
 		}

@@ -9,6 +9,10 @@ import javax.vecmath.Vector3d;
  */
 public abstract class TestGeometry {
 
+    /**
+     * Tolerance for a dot product of two unit vectors compared with 1 or -1.
+     */
+    private static final double DOT_EPSILON = 1e-12;
 
     /**
      * Check if the Point p1 is equal to the Point p2.
@@ -41,12 +45,16 @@ public abstract class TestGeometry {
         v1.sub(p.vector());
         Vector3d v2 = r.vector(1).vector();
         v2.sub(p.vector());
+        // An end point of the ray belongs to it; normalize would divide by its zero offset.
+        if (v1.lengthSquared() == 0 || v2.lengthSquared() == 0) {
+            return true;
+        }
         v1.normalize();
         v2.normalize();
 
         double dotProduct = v2.dot(v1);
 
-        if (dotProduct == -1) {
+        if (1 + dotProduct < DOT_EPSILON) {
             return true;
         } else {
             return false;
@@ -63,10 +71,9 @@ public abstract class TestGeometry {
 
     public static boolean pointInTriangle(Point p, Triangle t) {
 
-        // The test works on a copy, so the caller's triangle stays where it was.
-        t = new Triangle(t.vectors());
-        t.sub(p);
-        // After t.sub(p) the vertices are read as offsets from p, which puts p at the origin.
+        // t.sub(p) gives new points, so the caller's triangle stays where it was.
+        t = new Triangle(t.sub(p));
+        // The vertices are now read as offsets from p, which puts p at the origin.
         Vector3d a = t.vector(0).vector();
         Vector3d b = t.vector(1).vector();
         Vector3d c = t.vector(2).vector();
@@ -181,15 +188,15 @@ public abstract class TestGeometry {
     public static boolean pointInCone(Point p, Cone c) {
 
         // The apex is the origin, because p is used without an offset, and getCenter() gives the
-        // axis. With a unit axis, (a·p)² ≥ cos²θ·|p|² holds when the angle to the axis is at most
-        // the half aperture, and adD0 ≥ 0 excludes the opposite nappe. Axis (0,0,1) with θ 60°
-        // gives cos² 0.25; p=(1,0,1) gives 1 ≥ 0.5, so p is inside.
+        // axis. (a·p)² ≥ cos²θ·|a|²·|p|² holds when the angle to the axis is at most the half
+        // aperture, and adD0 ≥ 0 excludes the opposite nappe. Axis (0,0,1) with θ 60° gives cos²
+        // 0.25; p=(1,0,1) gives 1 ≥ 0.5, so p is inside.
         double adD0 = c.getCenter().vector().dot(p.vector());
         if (adD0 >= 0.0) {
 
             double D0dD0 = p.vector().lengthSquared();
             double cosSqr = Math.pow(Math.cos(c.getHalfAperture()), 2);
-            if (adD0 * adD0 >= cosSqr * D0dD0) {
+            if (adD0 * adD0 >= cosSqr * D0dD0 * c.getCenter().vector().lengthSquared()) {
                 return true;
             }
         }
@@ -240,21 +247,25 @@ public abstract class TestGeometry {
         l2.normalize(l2);
 
         // if normalized vector, which has to be the case.
-        if (Math.abs(l1.dot(l2)) == 1) {
+        if (1 - Math.abs(l1.dot(l2)) < DOT_EPSILON) {
             return false;
         }
 
         // Compute co-planar
         Vector3d co1 = new Vector3d();
         co1.cross(p1p2, p1p3);
-        co1.normalize(co1);
 
         Vector3d co2 = new Vector3d();
         co2.cross(p1p2, p1p4);
+        // p3 or p4 on the first line: the lines meet there, and that normal is zero.
+        if (co1.lengthSquared() == 0 || co2.lengthSquared() == 0) {
+            return true;
+        }
+        co1.normalize(co1);
         co2.normalize(co2);
 
         // if normalized vector, which has to be the case.
-        if (Math.abs(co1.dot(co2)) == 1) {
+        if (1 - Math.abs(co1.dot(co2)) < DOT_EPSILON) {
             return true;
         }
         return false;
@@ -470,17 +481,19 @@ public abstract class TestGeometry {
             tmp = new Vector3d(t2.vector(i).vector());
             tmp.sub(t1.vector(0).vector());
 
+            // t2's edge from vertex 0 to vertex i crosses t1's plane: it is tested against t1.
             if (Math.signum(normal.dot(tmp)) != Math.signum(scalar) && normal.dot(tmp) != 0 && scalar != 0) {
-                return false;
-            } else {
-                if (rayInTriangle(new Ray(t1.vector(0), t1.vector(i)), t2)) {
+                if (rayInTriangle(new Ray(t2.vector(0), t2.vector(i)), t1)) {
                     return true;
                 }
             }
+            if (rayInTriangle(new Ray(t1.vector(0), t1.vector(i)), t2)) {
+                return true;
+            }
         }
 
-        // Together with edges 0-1 and 0-2 from the loop, this covers every edge of t1. Edges of t2
-        // are never tested against t1.
+        // Together with edges 0-1 and 0-2 from the loop, this covers every edge of t1. Of t2's
+        // edges, only those from vertex 0 that cross t1's plane are tested against t1.
         if (rayInTriangle(new Ray(t1.vector(1), t1.vector(2)), t2)) {
             return true;
         }

@@ -72,6 +72,8 @@ public class ShapeTest {
         assertTrue(ray.intersection(new Point(0.5, 0, 0)));
         assertFalse(new Point(0.5, 1, 0).intersection(ray));
         assertFalse(new Point(3, 0, 0).intersection(ray));
+        assertTrue(new Point(0, 0, 0).intersection(ray));
+        assertTrue(new Point(0.1, 0.2, 0.3).intersection(new Ray(new Point(0, 0, 0), new Point(0.3, 0.6, 0.9))));
     }
 
     @Test
@@ -81,6 +83,9 @@ public class ShapeTest {
         assertFalse(ray.intersection(new Ray(new Point(0, 1, 1), new Point(2, 1, 1))));
         assertFalse(ray.intersection(new Ray(new Point(2, 1, 1), new Point(0, 1, 1))));
         assertFalse(ray.intersection(new Ray(new Point(1, -1, 2), new Point(1, 1, 2))));
+        assertTrue(ray.intersection(new Ray(new Point(2, 0, 1), new Point(2, 2, 1))));
+        assertTrue(new Ray(new Point(0, 0, 0), new Point(1, 1, 1)).intersection(new Ray(new Point(1, 0, 0.5), new Point(0, 1, 0.5))));
+        assertFalse(new Ray(new Point(0, 0, 1), new Point(0.3, 0.1, 1)).intersection(new Ray(new Point(0, 1, 1), new Point(0.3, 1.1, 1))));
     }
 
     @Test
@@ -176,6 +181,7 @@ public class ShapeTest {
         Polygon square = new Polygon(points(0, 0, 1, 4, 0, 1, 4, 4, 1, 0, 4, 1));
         assertTrue(square.isPlanar());
         assertEquals(1.0, Math.abs(square.newellPlane().getPointDot()), 1e-12);
+        assertEquals(points(-2, -2, 0, 2, -2, 0, 2, 2, 0, -2, 2, 0), square.sub(new Point(2, 2, 1)));
         assertEquals(new Point(2, 2, 1), square.getBarycenter());
         assertEquals(new Point(2, 0, 1), square.closestPoint(new Point(2, -1, 1)));
         assertFalse(new Polygon(points(0, 0, 1, 4, 0, 1, 4, 4, 2, 0, 4, 1)).isPlanar());

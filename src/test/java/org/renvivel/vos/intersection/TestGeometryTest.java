@@ -31,6 +31,12 @@ public class TestGeometryTest {
     }
 
     @Test
+    public void trianglePiercingAnotherMeetsIt() {
+        assertTrue(TestGeometry.triangleInTriangle(FLAT, new Triangle(points(1, 1, -1, 2, 1, 1, 1, 2, 1))));
+        assertFalse(TestGeometry.triangleInTriangle(FLAT, new Triangle(points(20, 20, -1, 21, 20, 1, 20, 21, 1))));
+    }
+
+    @Test
     public void segmentAgainstPlane() {
         Plane plane = new Plane(new Vector3d(0, 0, 1), 1);
         Point a = new Point(0, 0, 0);
@@ -74,6 +80,10 @@ public class TestGeometryTest {
         assertTrue(TestGeometry.pointInCone(new Point(1, 0, 1), cone));
         assertFalse(TestGeometry.pointInCone(new Point(1, 0, 0.5), cone));
         assertFalse(TestGeometry.pointInCone(new Point(0, 0, -1), cone));
+        Cone longAxis = new Cone(new Point(0, 0, 2), 0);
+        longAxis.setHalfAperture(Math.toRadians(60));
+        assertTrue(TestGeometry.pointInCone(new Point(1, 0, 1), longAxis));
+        assertFalse(TestGeometry.pointInCone(new Point(2, 0, 1), longAxis));
         assertThrows(IllegalArgumentException.class, () -> cone.setHalfAperture(2));
     }
 
