@@ -9,7 +9,7 @@ public class Triangle extends Polygon {
 
 	 /*
 	  * Constructor: create a triangle from 3 Points, kept in the given order
-	  * The Points are copied, so Polygon.sub never moves the caller's Points
+	  * The Points are copied, so the triangle never shares the caller's Points
 	  */
 	 public Triangle( List<Point> v ) {
 		listPoints = new ArrayList<Point>(v.size());
