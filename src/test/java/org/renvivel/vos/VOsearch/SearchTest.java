@@ -21,7 +21,7 @@ import org.renvivel.vos.intersection.Triangle;
 import org.renvivel.vos.intersection.test.test;
 
 /**
- * Jobs 1 to 4 and 10 of JOBS.md: the SIA and SSA searches, and the example.
+ * The SIA and SSA searches, and the example.
  */
 public class SearchTest {
 

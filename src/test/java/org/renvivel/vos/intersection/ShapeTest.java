@@ -16,7 +16,7 @@ import javax.vecmath.Vector3d;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 9 of JOBS.md: shapes against shapes, and the geometry of polygons and triangles.
+ * Shapes against shapes, and the geometry of polygons and triangles.
  */
 public class ShapeTest {
 
@@ -24,7 +24,7 @@ public class ShapeTest {
         return new Triangle(points(0, 0, 1, 4, 0, 1, 0, 4, 1));
     }
 
-    /** The convex sky pentagon of JOBS.md, job 5: its corners do not lie in one plane. */
+    /** A convex sky pentagon: its corners do not lie in one plane. */
     private static ArrayList<Point> skyPentagon() {
         return points(sky(8, 19), sky(12, 18.5), sky(13, 21), sky(10, 23), sky(7.5, 21.5));
     }
@@ -37,7 +37,7 @@ public class ShapeTest {
         return hexagon;
     }
 
-    /** The concave pentagon of JOBS.md, job 9, in each of its 5 rotations, then each reversed. */
+    /** A concave pentagon in each of its 5 rotations, then each reversed. */
     private static ArrayList<Polygon> concavePentagons() {
         ArrayList<Polygon> polygons = new ArrayList<Polygon>();
         for (int reversed = 0; reversed < 2; reversed++) {

@@ -16,7 +16,7 @@ import javax.vecmath.Vector3d;
 import org.junit.Test;
 
 /**
- * Jobs 6, 7 and 8 of JOBS.md: the predicates, bounding spheres and half-space regions.
+ * The predicates, bounding spheres and half-space regions.
  */
 public class TestGeometryTest {
 
