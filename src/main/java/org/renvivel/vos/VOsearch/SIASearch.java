@@ -83,15 +83,15 @@ public class SIASearch {
 	private Polygon standardPolygon = null;
 	
 	/**
-	 * Plane indices from builPlane when size1 is between 180 and 360: 0 top, 1 bottom, 2 meridian
+	 * Plane indices from buildPlanes when size1 is between 180 and 360: 0 top, 1 bottom, 2 meridian
 	 * at raMax, 3 meridian at raMin, 4 and 5 the bisecting plane with opposite sides. hs1 takes
-	 * 0,1,2,5 and hs2 takes 0,1,3,4, so reordering builPlane breaks this split. Otherwise all
+	 * 0,1,2,5 and hs2 takes 0,1,3,4, so reordering buildPlanes breaks this split. Otherwise all
 	 * planes form one region: two for 360 or more, three for exactly 180, four below 180.
 	 */
 	private void init(){
-		// bounderBox must run here because it also sets isClockwise and standardPolygon, which
+		// boundingBox must run here because it also sets isClockwise and standardPolygon, which
 		// standardIntersection reads for Point shapes.
-		ArrayList<Plane> listPlanes = builPlane(bounderBox());
+		ArrayList<Plane> listPlanes = buildPlanes(boundingBox());
 		
 		if (size1>180d && size1<360d){
 	    	ArrayList<Plane> listPlane1 = new ArrayList<Plane>(4);
@@ -163,7 +163,7 @@ public class SIASearch {
        	return out;
 	}
 	
-	private ArrayList<Plane> builPlane(double[] box){
+	private ArrayList<Plane> buildPlanes(double[] box){
 		ArrayList<Plane> listPlanes = new ArrayList<Plane>();
 		 //maxLatitude
 		 Plane planeUp = new Plane(new Vector3d(0d, 0d, 1d), Math.sin(Math.toRadians(box[3])));
@@ -243,7 +243,7 @@ public class SIASearch {
      * 355 and raMax 25. Dec is clamped: dec=80, size2=30 gives 65 to 90. A raMax of exactly 360 is
      * not wrapped.
      */
-    private double[] bounderBox(){
+    private double[] boundingBox(){
 	      double[] box = new double[4];
 	      box[0] = this.ra - this.size1/2d;
 	      if (box[0]<0) box[0] = box[0] + 360d;
@@ -254,10 +254,10 @@ public class SIASearch {
 	      if (this.dec + this.size2/2d > 90d) box[3] = 90d;
 	      else box[3] = this.dec + this.size2/2d;
 	      
-			Point p1 = setTransformSkyCoord(box[0], box[2]);
-			Point p2 = setTransformSkyCoord(box[0], box[3]);
-			Point p3 = setTransformSkyCoord(box[1], box[3]);
-			Point p4 = setTransformSkyCoord(box[1], box[2]);
+			Point p1 = transformSkyCoord(box[0], box[2]);
+			Point p2 = transformSkyCoord(box[0], box[3]);
+			Point p3 = transformSkyCoord(box[1], box[3]);
+			Point p4 = transformSkyCoord(box[1], box[2]);
 			ArrayList<Point> list = new ArrayList<Point>();
 			list.add(p1);
 			list.add(p2);
@@ -274,7 +274,7 @@ public class SIASearch {
      * Converts degrees to a unit vector using colatitude 90-dec: ra=0, dec=0 gives (1,0,0) and
      * dec=90 gives (0,0,1).
      */
-    private static Point setTransformSkyCoord(double ra, double dec){
+    private static Point transformSkyCoord(double ra, double dec){
 		//Polar Coordinate Decl
 		//X  =  r Sin(theta)*Cos(Phi)
 		//Y  =  r Sin(theta)*Sin(Phi)

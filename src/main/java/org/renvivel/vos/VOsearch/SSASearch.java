@@ -81,11 +81,11 @@ public class SSASearch{
 	 * minus h. For h = 2π/3 (120°) the result is a 60° cone around -center. A shape inside the
 	 * original tests as not inside this one, so callers negate the result.
 	 */
-	private Cone defineNewCone(Point p, double halfSpace){
+	private Cone defineNewCone(Point p, double halfAperture){
 		//bounding ellipse Rotate Cone, reformulate plane with center reversed
 		Point newCenter = new Point(p);
 		newCenter.vector().scale(-1d);
-		double newHalfAperture = Math.PI - halfSpace;
+		double newHalfAperture = Math.PI - halfAperture;
 		Cone cone = new Cone(newCenter, 0d);
 		cone.setHalfAperture(newHalfAperture);
 		return cone;
