@@ -277,10 +277,7 @@ public class Polygon extends Surface {
     			// round to the one before prec[i].
     			for(int k= suiv[suiv[i]]; k != prec[i]; k= suiv[k]){
     				    				
-    				ArrayList<Point> vecTmp = new ArrayList<Point>();
-    				vecTmp.add( listPoints.get(k) );
-    				Point pt_list = new Point (vecTmp.get(0));
-    	    		if( TestGeometry.pointInTriangle( pt_list , tri ) ) {
+    	    		if( TestGeometry.pointInTriangle( listPoints.get(k), tri ) ) {
     					isEar=false;
     					break;
     				}
@@ -438,13 +435,10 @@ public class Polygon extends Surface {
 	public ArrayList<Vector3d> normalEdge(){
 		  // The list is new but holds the stored vectors themselves. normalEdge(i) returns a copy
 		  // instead.
-		  ArrayList<Vector3d> toReturn = 
-			        new ArrayList<Vector3d>(vectorsNormal);
-			  return toReturn;
+		  return new ArrayList<Vector3d>(vectorsNormal);
 	}
 
 	public Vector3d normalEdge( int i ) {
-			Vector3d tmp = new Vector3d(vectorsNormal.get(i));
-	        return tmp;
+		return new Vector3d(vectorsNormal.get(i));
 	}
 }

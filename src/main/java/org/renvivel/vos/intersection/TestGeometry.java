@@ -242,9 +242,9 @@ public abstract class TestGeometry {
         p3p4.sub(p3);
 
         Vector3d l1 = new Vector3d(p1p2);
-        l1.normalize(l1);
+        l1.normalize();
         Vector3d l2 = new Vector3d(p3p4);
-        l2.normalize(l2);
+        l2.normalize();
 
         // if normalized vector, which has to be the case.
         if (1 - Math.abs(l1.dot(l2)) < DOT_EPSILON) {
@@ -261,8 +261,8 @@ public abstract class TestGeometry {
         if (co1.lengthSquared() == 0 || co2.lengthSquared() == 0) {
             return true;
         }
-        co1.normalize(co1);
-        co2.normalize(co2);
+        co1.normalize();
+        co2.normalize();
 
         // if normalized vector, which has to be the case.
         if (1 - Math.abs(co1.dot(co2)) < DOT_EPSILON) {
@@ -774,13 +774,10 @@ public abstract class TestGeometry {
         Vector3d ab = new Vector3d(b);
         ab.sub(a);
 
-        new Plane(new Point(0.0, 0.0, 0.0),
-                new Point(1.0, 2.0, -2.0), new Point(1.0, 5.0, 1.0));
-
         double t = (p.getPointDot() - p.normal().dot(a)) / (p.normal().dot(ab));
 
         if (t >= 0.0 && t <= 1.0) {
-            // Built in place as a + t·ab; for the numbers above this gives (0,0,1).
+            // Built in place as a + t·ab; for the numbers in planeInSegment this gives (0,0,1).
             Point intersection = new Point(ab);
             intersection.vector().scale(t);
             intersection.vector().add(a);
